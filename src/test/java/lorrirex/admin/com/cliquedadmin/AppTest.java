@@ -1,0 +1,95 @@
+package lorrirex.admin.com.cliquedadmin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.facebook.AccessToken;
+import com.facebook.FacebookSdk;
+
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Executor;
+import java.util.function.BooleanSupplier;
+
+import lorrirex.admin.com.cliquedadmin.activities.LoginActivity;
+import lorrirex.admin.com.cliquedadmin.activities.MainActivity;
+import lorrirex.admin.com.cliquedadmin.common.ApplicationController;
+import lorrirex.admin.com.cliquedadmin.common.ApplicationSettings;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import standin.StandInBackend;
+
+/**
+ * The app as the manifest joins it, against the stand-in backend on base_url's port with the seed
+ * in the test resources. Facebook's own calls to its servers are kept from running.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    static final String FACEBOOK_TOKEN = "fb-test";
+    private static StandInBackend backend;
+
+    protected ApplicationController app;
+
+    @Before
+    public void setUpApp() throws Exception {
+        InputStreamReader seed = new InputStreamReader(AppTest.class.getResourceAsStream("/seed.json"), StandardCharsets.UTF_8);
+        if (backend == null) {
+            backend = StandInBackend.start(8089, seed);
+        } else {
+            backend.reset(seed);
+        }
+        FacebookSdk.setExecutor(new Executor() {
+            @Override
+            public void execute(Runnable command) {
+            }
+        });
+        FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
+        AccessToken.setCurrentAccessToken(null);
+        app = (ApplicationController) RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper until the condition holds, while Retrofit's requests are served. */
+    protected void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Lets every request in flight come back. */
+    protected void settle() throws InterruptedException {
+        for (int i = 0; i < 15; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Starts the activity that the app started last, which must be of this class. */
+    protected <T extends Activity> T follow(Class<T> activityClass) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(activityClass.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(activityClass, intent).setup().get();
+    }
+
+    protected String setting(String key) {
+        return new ApplicationSettings(app).getDefaultId(key);
+    }
+
+    /** A finished Facebook sign-in, then the app's own sign-in with the backend. */
+    protected MainActivity signIn() throws InterruptedException {
+        AccessToken.setCurrentAccessToken(new AccessToken(FACEBOOK_TOKEN, "0", "user", null, null, null, null, null));
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return follow(MainActivity.class);
+    }
+}
