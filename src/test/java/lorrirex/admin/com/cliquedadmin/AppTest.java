@@ -6,25 +6,35 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.facebook.AccessToken;
 import com.facebook.FacebookSdk;
 
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.concurrent.Executor;
 import java.util.function.BooleanSupplier;
 
+import lorrirex.admin.com.cliquedadmin.activities.HashtagActivity;
 import lorrirex.admin.com.cliquedadmin.activities.LoginActivity;
 import lorrirex.admin.com.cliquedadmin.activities.MainActivity;
 import lorrirex.admin.com.cliquedadmin.common.ApplicationController;
 import lorrirex.admin.com.cliquedadmin.common.ApplicationSettings;
+import lorrirex.admin.com.cliquedadmin.common.HashTagFragment;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import standin.StandInBackend;
 
 /**
@@ -54,24 +64,29 @@ public abstract class AppTest {
         });
         FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
         AccessToken.setCurrentAccessToken(null);
+        HashTagFragment.counter = 0;
         app = (ApplicationController) RuntimeEnvironment.getApplication();
     }
 
     /** Runs the main looper until the condition holds, while Retrofit's requests are served. */
     protected void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+            step();
         }
         assertTrue("timed out", condition.getAsBoolean());
+        step();
     }
 
     /** Lets every request in flight come back. */
     protected void settle() throws InterruptedException {
         for (int i = 0; i < 15; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+            step();
         }
+    }
+
+    private void step() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        Thread.sleep(20);
     }
 
     /** Starts the activity that the app started last, which must be of this class. */
@@ -83,6 +98,37 @@ public abstract class AppTest {
 
     protected String setting(String key) {
         return new ApplicationSettings(app).getDefaultId(key);
+    }
+
+    protected static RecyclerView list(Activity activity, int id) {
+        return (RecyclerView) activity.findViewById(id);
+    }
+
+    protected static View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    protected void waitForRows(RecyclerView list, int count) throws InterruptedException {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+    }
+
+    /** Types into the dialog that shows and presses its positive button. */
+    protected static void fillDialog(String text) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.create_hashtag_dialog_fragment_edit)).setText(text);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Signs in and taps the row of that hashtag: "older" (row 1) or "newer" (row 0). */
+    protected HashtagActivity openHashtag(String name) throws InterruptedException {
+        RecyclerView hashtags = list(signIn(), R.id.fragment_hashtags_recycler_view);
+        waitForRows(hashtags, 2);
+        row(hashtags, name.equals("newer") ? 0 : 1).findViewById(R.id.click_layout).performClick();
+        return follow(HashtagActivity.class);
     }
 
     /** A finished Facebook sign-in, then the app's own sign-in with the backend. */

@@ -54,7 +54,7 @@ public class ApprovedFragment extends Fragment implements SwipeRefreshLayout.OnR
      * getItems treats a stored user token equal to this value as "no session" and goes to the
      * login screen instead.
      */
-    private static final String DEFAULT_TOKEN = "PREF_DEFAULT_ID_KEY";
+    private static final String DEFAULT_TOKEN = ApplicationSettings.DefaultId;
     private ApplicationSettings applicationSettings;
 
     private int previousTotal = 0; // The total number of items in the dataset after the last load

@@ -74,8 +74,9 @@ public class CreateAmazonDialogFragment extends DialogFragment {
             @Override
             public void failure(RetrofitError retrofitError) {
                 Log.d("FAILURE", retrofitError.toString());
-                // Network and server failures get the same message.
-                Toast.makeText(getContext(), "Ooops, something went wrong. Please try again", Toast.LENGTH_LONG).show();
+                // Network and server failures get the same message. The dialog was cancelled
+                // before the request, so the fragment has no context by now: the application's.
+                Toast.makeText(ApplicationController.getInstance(), "Ooops, something went wrong. Please try again", Toast.LENGTH_LONG).show();
             }
         });
     }

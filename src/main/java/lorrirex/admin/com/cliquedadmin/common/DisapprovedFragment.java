@@ -48,7 +48,7 @@ public class DisapprovedFragment extends Fragment implements GetItems {
      * A stored user token equal to this value sends the user to the login page instead of calling
      * the API.
      */
-    private static final String DEFAULT_TOKEN = "PREF_DEFAULT_ID_KEY";
+    private static final String DEFAULT_TOKEN = ApplicationSettings.DefaultId;
     private ApplicationSettings applicationSettings;
     private static boolean isUpdated = false;
 
@@ -311,7 +311,7 @@ public class DisapprovedFragment extends Fragment implements GetItems {
     }
 
     /**
-     * Hides the shared progress bar either way. Refreshing is stopped here only when items exist.
+     * Hides the shared progress bar and stops refreshing either way.
      */
     public void emptyView(List<ItemModel> items) {
         if (items.size() < 1) {
@@ -320,9 +320,9 @@ public class DisapprovedFragment extends Fragment implements GetItems {
         } else {
             emptyView.setVisibility(View.GONE);
             ApplicationController.getInstance().getProgressBar().setVisibility(View.GONE);
-            if (refreshLayout != null) {
-               terminateRefreshing();
-            }
+        }
+        if (refreshLayout != null) {
+           terminateRefreshing();
         }
 
     }

@@ -50,7 +50,7 @@ public class PendingFragment extends Fragment implements GetItems{
 
     private final static String TAG = "PendingFragment";
 
-    private static final String DEFAULT_TOKEN = "PREF_DEFAULT_ID_KEY";
+    private static final String DEFAULT_TOKEN = ApplicationSettings.DefaultId;
     private  static final String FACEBOOK_TOKEN = "facebookToken";
     private  static final String TOKEN = "userToken";
 
