@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -114,6 +115,15 @@ public abstract class AppTest {
 
     protected void waitForRows(RecyclerView list, int count) throws InterruptedException {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+    }
+
+    /** Selects the tab and waits for its list to hold that many rows. */
+    protected RecyclerView showTab(HashtagActivity hashtag, int tab, int listId, int rows) throws InterruptedException {
+        ((TabLayout) hashtag.findViewById(R.id.tabs)).getTabAt(tab).select();
+        waitFor(() -> hashtag.findViewById(listId) != null);
+        RecyclerView items = list(hashtag, listId);
+        waitForRows(items, rows);
+        return items;
     }
 
     /** Types into the dialog that shows and presses its positive button. */

@@ -1,9 +1,9 @@
 package lorrirex.admin.com.cliquedadmin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
@@ -17,11 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 public class DevicesTest extends AppTest {
 
     private RecyclerView devices(HashtagActivity hashtag, int rows) throws InterruptedException {
-        ((TabLayout) hashtag.findViewById(R.id.tabs)).getTabAt(3).select();
-        waitFor(() -> hashtag.findViewById(R.id.recyler_view_devices) != null);
-        RecyclerView devices = list(hashtag, R.id.recyler_view_devices);
-        waitForRows(devices, rows);
-        return devices;
+        return showTab(hashtag, 3, R.id.recyler_view_devices, rows);
     }
 
     /** Job 10: name, sync time without its milliseconds, the Chromecast icon; no empty text. */
@@ -82,7 +78,7 @@ public class DevicesTest extends AppTest {
         assertTrue(safeMode.isChecked());
         safeMode.performClick();
         waitFor(() -> !app.isSafe());
-        assertEquals(false, safeMode.isChecked());
+        assertFalse(safeMode.isChecked());
         safeMode.performClick();
         waitFor(() -> app.isSafe());
         assertTrue(safeMode.isChecked());

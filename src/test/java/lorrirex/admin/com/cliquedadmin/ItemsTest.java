@@ -18,14 +18,6 @@ import org.junit.Test;
 
 public class ItemsTest extends AppTest {
 
-    private RecyclerView showTab(HashtagActivity hashtag, int tab, int listId, int rows) throws InterruptedException {
-        ((TabLayout) hashtag.findViewById(R.id.tabs)).getTabAt(tab).select();
-        waitFor(() -> hashtag.findViewById(listId) != null);
-        RecyclerView items = list(hashtag, listId);
-        waitForRows(items, rows);
-        return items;
-    }
-
     /** Job 7: accept and decline each take the row out, and the item moves to that list. */
     @Test
     public void pendingAcceptAndDeclineMoveItems() throws Exception {
