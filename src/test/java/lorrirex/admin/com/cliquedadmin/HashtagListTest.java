@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import lorrirex.admin.com.cliquedadmin.activities.MainActivity;
+import lorrirex.admin.com.cliquedadmin.common.ApplicationSettings;
+import lorrirex.admin.com.cliquedadmin.common.HashTagFragment;
 import lorrirex.admin.com.cliquedadmin.common.HashtagAdapter;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -46,12 +49,14 @@ public class HashtagListTest extends AppTest {
         assertEquals("fresh", text(row(hashtags, 0), R.id.hashtag_item_layout_text));
     }
 
-    /** Job 5: the remove icon takes the row out of the list. */
+    /** Job 5: the remove icon takes its row out of the list, once however often it is tapped. */
     @Test
     public void removeIconTakesRowOut() throws Exception {
         RecyclerView hashtags = list(signIn(), R.id.fragment_hashtags_recycler_view);
         waitForRows(hashtags, 2);
-        row(hashtags, 0).findViewById(R.id.remove_hashtag).performClick();
+        View remove = row(hashtags, 0).findViewById(R.id.remove_hashtag);
+        remove.performClick();
+        remove.performClick();
         waitForRows(hashtags, 1);
         assertEquals("older", text(row(hashtags, 0), R.id.hashtag_item_layout_text));
     }
@@ -68,5 +73,19 @@ public class HashtagListTest extends AppTest {
         assertEquals("http://localhost:8089/wall/2222", intent.getStringExtra(HashtagAdapter.HASHTAG_HOST));
         assertEquals(true, intent.getBooleanExtra(HashtagAdapter.HASHTAG_ISSAFE, false));
         assertEquals("2222", app.getPin());
+    }
+
+    /** A re-login that the backend refuses stops the refresh and says so. */
+    @Test
+    public void refusedReloginStopsRefreshing() throws Exception {
+        MainActivity main = signIn();
+        waitForRows(list(main, R.id.fragment_hashtags_recycler_view), 2);
+        new ApplicationSettings(app).putDefaultId("userToken", "expired");
+        new ApplicationSettings(app).putDefaultId("facebookToken", "revoked");
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) main.findViewById(R.id.contentView);
+        refresh.setRefreshing(true);
+        ((HashTagFragment) main.getSupportFragmentManager().findFragmentById(R.id.container)).onRefresh();
+        waitFor(() -> !refresh.isRefreshing());
+        assertEquals(main.getString(R.string.wrong), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -45,7 +45,7 @@ public class ApplicationSettings {
     public String getId(String type) {
         String value = _sharedPrefs.getString(type, DefaultId);
         if (value.length() == 0) {
-            value = getDefaultId(type);
+            value = DefaultId;
         }
         return value;
     }

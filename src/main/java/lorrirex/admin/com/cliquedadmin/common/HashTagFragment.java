@@ -142,29 +142,36 @@ public class HashTagFragment extends Fragment implements SwipeRefreshLayout.OnRe
             public void failure(RetrofitError retrofitError) {
 
                 // A network error with no message gets the connection toast and stops here. This
-                // exact message is treated as an authentication failure and goes to login. Any
-                // other network error shows the toast and falls through to the status check.
+                // exact message is treated as an authentication failure and goes to login, within
+                // the same limits as a 401. Any other network error shows the toast and falls
+                // through to the status check.
                 if (retrofitError.getKind().equals(RetrofitError.Kind.NETWORK)) {
                     if (retrofitError.getLocalizedMessage() == null) {
-                        Toast.makeText(getContext(), getResources().getString(R.string.internet_connection), Toast.LENGTH_LONG).show();
+                        if (isAdded()) {
+                            Toast.makeText(getContext(), getResources().getString(R.string.internet_connection), Toast.LENGTH_LONG).show();
+                        }
                         terminateRefreshing();
 
                         return;
                     } else {
-                        if (retrofitError.getLocalizedMessage().equals("No authentication challenges found")) {
+                        if (retrofitError.getLocalizedMessage().equals("No authentication challenges found")
+                                && counter < 5 && !onLogin && isAdded()) {
                             login();
+                            counter++;
 
                             return;
                         }
                     }
-                    Toast.makeText(getContext(), getResources().getString(R.string.internet_connection), Toast.LENGTH_LONG).show();
+                    if (isAdded()) {
+                        Toast.makeText(getContext(), getResources().getString(R.string.internet_connection), Toast.LENGTH_LONG).show();
+                    }
                 }
 
                 // errors without a server response carry no status code
                 if (retrofitError.getResponse() != null && retrofitError.getResponse().getStatus() == 401
-                        && counter < 5 && !onLogin) {
-                        // Re-login is allowed while counter < 5. onLogin blocks it once the login
-                        // page has been opened.
+                        && counter < 5 && !onLogin && isAdded()) {
+                        // Re-login is allowed while counter < 5 and the fragment is shown. onLogin
+                        // blocks it once the login page has been opened.
                         login();
                         counter++;
                 } else {
@@ -219,7 +226,15 @@ public class HashTagFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         // The new session token is stored before getHashtags runs, because
                         // getHashtags reads it from settings.
                         applicationSettings.putDefaultId(TOKEN, user.getData());
-                        getHashtags();
+                        // A fragment that has been left has no context to load with.
+                        if (isAdded()) {
+                            getHashtags();
+                        }
+                    } else {
+                        terminateRefreshing();
+                        if (isAdded()) {
+                            Toast.makeText(getContext(), getResources().getString(R.string.wrong), Toast.LENGTH_LONG).show();
+                        }
                     }
                 }
 
@@ -229,7 +244,7 @@ public class HashTagFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         Toast.makeText(getContext(), getResources().getString(R.string.internet_connection), Toast.LENGTH_LONG).show();
                         terminateRefreshing();
 
-                    } else if (isAdded() && counter == 4) {
+                    } else if (isAdded()) {
                         Toast.makeText(getContext(), getResources().getString(R.string.wrong), Toast.LENGTH_LONG).show();
                         terminateRefreshing();
                     }

@@ -97,13 +97,16 @@ public class HashtagAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // position was captured at bind time. The range change rebinds the rows after it
-                // so their listeners get their new positions, e.g. removing 2 from 5 rows rebinds
-                // from 2 onward. Removing from the shared list also drops the item from the
-                // fragment's list.
-                hashtagList.remove(position);
-                notifyItemRemoved(position);
-                notifyItemRangeChanged(position, hashtagList.size());
+                // The row's place is looked up at the tap, as rows move up after a removal, and a
+                // second tap finds it gone. The range change rebinds the rows after it, e.g.
+                // removing 2 from 5 rows rebinds from 2 onward. Removing from the shared list also
+                // drops the item from the fragment's list.
+                int index = hashtagList.indexOf(hashtagModel);
+                if (index >= 0) {
+                    hashtagList.remove(index);
+                    notifyItemRemoved(index);
+                    notifyItemRangeChanged(index, hashtagList.size());
+                }
                 // close any open swipe items
                 closeAllItems();
 
