@@ -44,7 +44,7 @@ public class ApprovedFragment extends Fragment implements SwipeRefreshLayout.OnR
     private SwipeRefreshLayout refreshLayout;
     /**
      * Static, so the 401 retry count is shared by every instance and lasts for the life of the
-     * process. This class only ever increments it.
+     * process. A first page that loads sets it back to 0.
      */
     private static int counter = 0;
     private TextView emptyView;
@@ -60,6 +60,7 @@ public class ApprovedFragment extends Fragment implements SwipeRefreshLayout.OnR
     private int previousTotal = 0; // The total number of items in the dataset after the last load
     private boolean loading = true; // True if we are still waiting for the last set of data to load.
     private int visibleThreshold = 5; // The minimum amount of items to have below your current scroll position before loading more.
+    private boolean loadingNext = false; // True while a next-page request is out; a second one would send the same cursor again.
     /**
      * Written by the scroll listener on every scroll event. They are kept as fields only for that
      * check.
@@ -119,8 +120,14 @@ public class ApprovedFragment extends Fragment implements SwipeRefreshLayout.OnR
                 totalItemCount = mLayoutManager.getItemCount();
                firstVisibleItem = mLayoutManager.findFirstVisibleItemPosition();
 
-                // The loading flag is cleared only when the item count has grown past
-                // previousTotal. If a page adds nothing, no further page is requested.
+                // A refresh or a removal shrinks the list: count again from its new size.
+                if (totalItemCount < previousTotal) {
+                    previousTotal = totalItemCount;
+                    loading = false;
+                }
+                // The loading flag is cleared when the item count has grown past previousTotal or
+                // the request fails. If a page adds nothing, no further page is requested until
+                // the list shrinks.
                 if (loading) {
                     if (totalItemCount > previousTotal) {
                         loading = false;
@@ -196,7 +203,13 @@ public class ApprovedFragment extends Fragment implements SwipeRefreshLayout.OnR
                                     terminateRefreshing();
                                 }
                                 ApplicationController.getInstance().setCursor(hashtag.getNextCursor());
+                                counter = 0;
 
+                            } else {
+                                ApplicationController.getInstance().getProgressBar().setVisibility(View.GONE);
+                                if (refreshLayout != null) {
+                                    terminateRefreshing();
+                                }
                             }
                         }
 
@@ -213,7 +226,7 @@ public class ApprovedFragment extends Fragment implements SwipeRefreshLayout.OnR
 
                             } else {
                                 // Expired session: fetch a new token and retry a limited number of times
-                                if (retrofitError.getResponse().getStatus() == 401 && counter < 5) {
+                                if (retrofitError.getResponse() != null && retrofitError.getResponse().getStatus() == 401 && counter < 5 && isAdded()) {
                                     getToken();
                                     counter++;
                                 }
@@ -234,6 +247,10 @@ public class ApprovedFragment extends Fragment implements SwipeRefreshLayout.OnR
     @Override
     public void getItemsNext() {
 
+        if (loadingNext) {
+            return;
+        }
+        loadingNext = true;
         applicationSettings = new ApplicationSettings(getContext());
         String token = applicationSettings.getDefaultId(TOKEN);
 
@@ -241,28 +258,37 @@ public class ApprovedFragment extends Fragment implements SwipeRefreshLayout.OnR
                 , true, ApplicationController.getInstance().getCursor(), new Callback<ItemModels>() {
             @Override
             public void success(ItemModels hashtag, Response response) {
+                loadingNext = false;
                 if (hashtag.getSuccess()) {
                     items.addAll(hashtag.getData());
                     mAdapter.setItemsList(items);
                     ApplicationController.getInstance().setCursor(hashtag.getNextCursor());
+                } else {
+                    loading = false;
                 }
             }
 
             @Override
             public void failure(RetrofitError retrofitError) {
+                loadingNext = false;
+                loading = false;
 
                 if (retrofitError.getKind().equals(RetrofitError.Kind.NETWORK)) {
 
                     if (isAdded()) {
                         Toast.makeText(getContext(), getResources().getString(R.string.internet_connection), Toast.LENGTH_LONG).show();
                     }
+                } else if (retrofitError.getResponse() != null && retrofitError.getResponse().getStatus() == 401 && counter < 5 && isAdded()) {
+                    // Expired session: renew it, which loads the first page again
+                    getToken();
+                    counter++;
                 }
             }
         });
     }
 
     @Override
-    public void updateStatus(String itemKey, Boolean update, final Integer position, final ProgressBar progressBar) {
+    public void updateStatus(final String itemKey, Boolean update, final Integer position, final ProgressBar progressBar) {
 
         applicationSettings = new ApplicationSettings(getContext());
         String token = applicationSettings.getDefaultId(TOKEN);
@@ -272,7 +298,18 @@ public class ApprovedFragment extends Fragment implements SwipeRefreshLayout.OnR
             public void success(UpdateStatusModel update, Response response) {
 
                 if (update.getSuccess()){
-                    mAdapter.removeItem(position);
+                    // The row is found by its key: rows may have moved since the tap.
+                    for (int i = 0; i < items.size(); i++) {
+                        if (items.get(i).getKey().equals(itemKey)) {
+                            mAdapter.removeItem(i);
+                            break;
+                        }
+                    }
+                    mAdapter.setProgressBar(progressBar, false);
+                } else {
+                    if (isAdded()){
+                        Toast.makeText(getContext(), getResources().getString(R.string.try_again), Toast.LENGTH_SHORT).show();
+                    }
                     mAdapter.setProgressBar(progressBar, false);
                 }
 
@@ -310,7 +347,10 @@ public class ApprovedFragment extends Fragment implements SwipeRefreshLayout.OnR
             public void success(UserModel user, Response response) {
                 if (user.getSuccess()) {
                     applicationSettings.putDefaultId(TOKEN, user.getData());
-                    getItems();
+                    // A fragment that has been left has no context to load with.
+                    if (isAdded()) {
+                        getItems();
+                    }
                 }
             }
 
@@ -322,8 +362,7 @@ public class ApprovedFragment extends Fragment implements SwipeRefreshLayout.OnR
                         terminateRefreshing();
                     }
                 } else {
-                    // As in getItems, the message is tied to counter being exactly 4.
-                    if (isAdded() && counter == 4) {
+                    if (isAdded()) {
                         Toast.makeText(getContext(), getResources().getString(R.string.wrong), Toast.LENGTH_LONG).show();
                         terminateRefreshing();
                     }

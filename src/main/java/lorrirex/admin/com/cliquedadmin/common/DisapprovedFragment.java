@@ -86,8 +86,14 @@ public class DisapprovedFragment extends Fragment implements GetItems {
                 totalItemCount = mLayoutManager.getItemCount();
                 firstVisibleItem = mLayoutManager.findFirstVisibleItemPosition();
 
+                // A refresh or a removal shrinks the list: count again from its new size.
+                if (totalItemCount < previousTotal) {
+                    previousTotal = totalItemCount;
+                    loading = false;
+                }
                 // loading stays true until the item count grows past previousTotal, meaning a page
-                // has arrived. Each approach to the end therefore sends only one request.
+                // has arrived, or the request fails. Each approach to the end therefore sends only
+                // one request.
                 if (loading) {
                     if (totalItemCount > previousTotal) {
                         loading = false;
@@ -137,11 +143,14 @@ public class DisapprovedFragment extends Fragment implements GetItems {
     private int previousTotal = 0;
     private boolean loading = true;
     private int visibleThreshold = 5;
+    // True while a next-page request is out; a second one would send the same cursor again.
+    private boolean loadingNext = false;
     int firstVisibleItem, visibleItemCount, totalItemCount;
 
     List<ItemModel> disapprovedItems = new ArrayList<>();
     /**
-     * Counts token renewals started after a 401 response. No more are started once it reaches 5.
+     * Counts token renewals started after a 401 response. No more are started once it reaches 5,
+     * until a first page loads and sets it back to 0.
      */
     private int counter = 0;
 
@@ -169,6 +178,12 @@ public class DisapprovedFragment extends Fragment implements GetItems {
                                 // The next cursor is kept in ApplicationController for
                                 // getItemsNext.
                                 ApplicationController.getInstance().setCursor(hashtag.getNextCursor());
+                                counter = 0;
+                            } else {
+                                ApplicationController.getInstance().getProgressBar().setVisibility(View.GONE);
+                                if (refreshLayout != null) {
+                                    terminateRefreshing();
+                                }
                             }
                         }
 
@@ -185,7 +200,7 @@ public class DisapprovedFragment extends Fragment implements GetItems {
                             } else {
                                 // A 401 fetches a new token. getToken calls getItems again on
                                 // success, and counter limits this to 5 renewals.
-                                if (error.getResponse().getStatus() == 401 && counter < 5) {
+                                if (error.getResponse() != null && error.getResponse().getStatus() == 401 && counter < 5 && isAdded()) {
                                     getToken();
                                     counter++;
                                 }
@@ -207,6 +222,10 @@ public class DisapprovedFragment extends Fragment implements GetItems {
 
     @Override
     public void getItemsNext() {
+        if (loadingNext) {
+            return;
+        }
+        loadingNext = true;
         applicationSettings = new ApplicationSettings(getContext());
         String token = applicationSettings.getDefaultId("userToken");
 
@@ -215,29 +234,38 @@ public class DisapprovedFragment extends Fragment implements GetItems {
                         getCursor(), new Callback<ItemModels>() {
                     @Override
                     public void success(ItemModels hashtag, Response response) {
+                        loadingNext = false;
                         if (hashtag.getSuccess()) {
                             // Appends the page here, unlike getItems, which replaces the list.
                             disapprovedItems.addAll( hashtag.getData());
                             mAdapter.setItemsList(disapprovedItems);
                             ApplicationController.getInstance().setCursor(hashtag.getNextCursor());
+                        } else {
+                            loading = false;
                         }
                     }
 
                     @Override
                     public void failure(RetrofitError error) {
+                        loadingNext = false;
+                        loading = false;
                         if (error.getKind().equals(RetrofitError.Kind.NETWORK)) {
                             if (isAdded()) {
                                 Toast.makeText(getContext(), getResources().getString(R.string.internet_connection)
                                         , Toast.LENGTH_LONG).show();
                             }
 
+                        } else if (error.getResponse() != null && error.getResponse().getStatus() == 401 && counter < 5 && isAdded()) {
+                            // Expired session: renew it, which loads the first page again
+                            getToken();
+                            counter++;
                         }
                     }
                 });
     }
 
     @Override
-    public void updateStatus(String itemKey, Boolean update, final Integer position, final ProgressBar progressBar) {
+    public void updateStatus(final String itemKey, Boolean update, final Integer position, final ProgressBar progressBar) {
         applicationSettings = new ApplicationSettings(getContext());
         String token = applicationSettings.getDefaultId("userToken");
 
@@ -246,9 +274,21 @@ public class DisapprovedFragment extends Fragment implements GetItems {
                     @Override
                     public void success(UpdateStatusModel update, Response response) {
                         if (update.getSuccess()) {
-                            mAdapter.removeItem(position);
+                            // The row is found by its key: rows may have moved since the tap.
+                            for (int i = 0; i < disapprovedItems.size(); i++) {
+                                if (disapprovedItems.get(i).getKey().equals(itemKey)) {
+                                    mAdapter.removeItem(i);
+                                    break;
+                                }
+                            }
                             mAdapter.setProgressBar(progressBar, false);
 
+                        } else {
+                            if (isAdded()) {
+                                Toast.makeText(getContext(), getResources().getString(R.string.try_again),
+                                        Toast.LENGTH_SHORT).show();
+                            }
+                            mAdapter.setProgressBar(progressBar, false);
                         }
                     }
 
@@ -286,7 +326,10 @@ public class DisapprovedFragment extends Fragment implements GetItems {
             public void success(UserModel user, Response response) {
                 if (user.getSuccess()) {
                     applicationSettings.putDefaultId(TOKEN, user.getData());
-                    getItems();
+                    // A fragment that has been left has no context to load with.
+                    if (isAdded()) {
+                        getItems();
+                    }
                 }
             }
 
@@ -298,7 +341,7 @@ public class DisapprovedFragment extends Fragment implements GetItems {
                             , Toast.LENGTH_LONG).show();
                     terminateRefreshing();
 
-                } else if (isAdded() && counter == 4) {
+                } else if (isAdded()) {
                     Toast.makeText(getContext(), getResources().getString(R.string.wrong)
                             , Toast.LENGTH_LONG).show();
                     terminateRefreshing();

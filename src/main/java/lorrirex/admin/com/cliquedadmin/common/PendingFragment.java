@@ -47,6 +47,8 @@ public class PendingFragment extends Fragment implements GetItems{
     private int previousTotal = 0;
     private boolean loading = true;
     private int visibleThreshold = 5;
+    // True while a next-page request is out; a second one would send the same cursor again.
+    private boolean loadingNext = false;
 
     private final static String TAG = "PendingFragment";
 
@@ -108,9 +110,14 @@ public class PendingFragment extends Fragment implements GetItems{
                 totalItemCount = mLayoutManager.getItemCount();
                 firstVisibleItem = mLayoutManager.findFirstVisibleItemPosition();
 
+                // A refresh or a removal shrinks the list: count again from its new size.
+                if (totalItemCount < previousTotal) {
+                    previousTotal = totalItemCount;
+                    loading = false;
+                }
                 // loading stays true after a page request until the item count grows past
-                // previousTotal, so only one next-page request is in flight at a time. If a page
-                // adds no items, loading never clears and no further pages are requested.
+                // previousTotal or the request fails. If a page adds no items, no further pages
+                // are requested until the list shrinks.
                 if (loading) {
                     if (totalItemCount > previousTotal) {
                         loading = false;
@@ -180,6 +187,12 @@ public class PendingFragment extends Fragment implements GetItems{
 
                         // Saving the cursor that will be used to request more items
                         ApplicationController.getInstance().setCursor(itemModels.getNextCursor());
+                        counter = 0;
+                    }else{
+                        ApplicationController.getInstance().getProgressBar().setVisibility(View.GONE);
+                        if(refreshLayout != null){
+                            terminateRefreshing();
+                        }
                     }
                 }
 
@@ -192,7 +205,7 @@ public class PendingFragment extends Fragment implements GetItems{
                         terminateRefreshing();
                     }else{
                         // Unauthorized: fetch a new token and retry a limited number of times
-                        if(retrofitError.getResponse().getStatus() == 401 && counter < 5){
+                        if(retrofitError.getResponse() != null && retrofitError.getResponse().getStatus() == 401 && counter < 5){
                             getToken();
                             counter++;
                         }
@@ -231,6 +244,10 @@ public class PendingFragment extends Fragment implements GetItems{
     @Override
     public void getItemsNext() {
 
+        if(loadingNext){
+            return;
+        }
+        loadingNext = true;
         String token = applicationSettings.getDefaultId(TOKEN);
 
         // Unlike getItems, this does not check for DEFAULT_TOKEN before sending the token.
@@ -239,6 +256,7 @@ public class PendingFragment extends Fragment implements GetItems{
                     @Override
                     public void success(ItemModels itemModels, Response response) {
 
+                        loadingNext = false;
                         if(itemModels.getSuccess()){
                             // Appends to the list without updating the empty view or the refresh
                             // spinner.
@@ -246,14 +264,22 @@ public class PendingFragment extends Fragment implements GetItems{
                             mAdapter.setItemsList(items);
 
                             ApplicationController.getInstance().setCursor(itemModels.getNextCursor());
+                        }else{
+                            loading = false;
                         }
                     }
 
                     @Override
                     public void failure(RetrofitError retrofitError) {
+                        loadingNext = false;
+                        loading = false;
                         if(retrofitError.getKind().equals(RetrofitError.Kind.NETWORK)){
                             if(isAdded())
                                 Toast.makeText(getContext(), getResources().getString(R.string.internet_connection), Toast.LENGTH_LONG).show();
+                        }else if(retrofitError.getResponse() != null && retrofitError.getResponse().getStatus() == 401 && counter < 5){
+                            // Expired session: renew it, which loads the first page again
+                            getToken();
+                            counter++;
                         }
                     }
                 });
@@ -261,7 +287,7 @@ public class PendingFragment extends Fragment implements GetItems{
 
 
     @Override
-    public void updateStatus(String itemKey, Boolean update, final Integer position, final ProgressBar progressBar) {
+    public void updateStatus(final String itemKey, Boolean update, final Integer position, final ProgressBar progressBar) {
 
         String token = applicationSettings.getDefaultId(TOKEN);
 
@@ -269,9 +295,17 @@ public class PendingFragment extends Fragment implements GetItems{
             @Override
             public void success(UpdateStatusModel updateStatusModel, Response response) {
                 if (updateStatusModel.getSuccess()) {
-                    // position is the one captured when the request was made, and it is used
-                    // unchanged when the response arrives.
-                    mAdapter.removeItem(position);
+                    // The row is found by its key: rows may have moved since the tap.
+                    for (int i = 0; i < items.size(); i++) {
+                        if (items.get(i).getKey().equals(itemKey)) {
+                            mAdapter.removeItem(i);
+                            break;
+                        }
+                    }
+                    mAdapter.setProgressBar(progressBar, false);
+                }else{
+                    if(isAdded())
+                        Toast.makeText(getContext(), getResources().getString(R.string.try_again), Toast.LENGTH_SHORT).show();
                     mAdapter.setProgressBar(progressBar, false);
                 }
             }
@@ -313,7 +347,7 @@ public class PendingFragment extends Fragment implements GetItems{
                 if(retrofitError.getKind().equals(RetrofitError.Kind.NETWORK) && isAdded()){
                     Toast.makeText(getContext(), getResources().getString(R.string.internet_connection), Toast.LENGTH_LONG).show();
                     terminateRefreshing();
-                }else if(isAdded() && counter == 4){
+                }else if(isAdded()){
                     Toast.makeText(getContext(), getResources().getString(R.string.wrong), Toast.LENGTH_LONG).show();
                     terminateRefreshing();
                 }
