@@ -299,11 +299,9 @@ public class ApprovedFragment extends Fragment implements SwipeRefreshLayout.OnR
 
                 if (update.getSuccess()){
                     // The row is found by its key: rows may have moved since the tap.
-                    for (int i = 0; i < items.size(); i++) {
-                        if (items.get(i).getKey().equals(itemKey)) {
-                            mAdapter.removeItem(i);
-                            break;
-                        }
+                    int index = ItemModel.indexOfKey(items, itemKey);
+                    if (index >= 0) {
+                        mAdapter.removeItem(index);
                     }
                     mAdapter.setProgressBar(progressBar, false);
                 } else {

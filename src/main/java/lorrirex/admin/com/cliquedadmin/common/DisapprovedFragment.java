@@ -275,11 +275,9 @@ public class DisapprovedFragment extends Fragment implements GetItems {
                     public void success(UpdateStatusModel update, Response response) {
                         if (update.getSuccess()) {
                             // The row is found by its key: rows may have moved since the tap.
-                            for (int i = 0; i < disapprovedItems.size(); i++) {
-                                if (disapprovedItems.get(i).getKey().equals(itemKey)) {
-                                    mAdapter.removeItem(i);
-                                    break;
-                                }
+                            int index = ItemModel.indexOfKey(disapprovedItems, itemKey);
+                            if (index >= 0) {
+                                mAdapter.removeItem(index);
                             }
                             mAdapter.setProgressBar(progressBar, false);
 

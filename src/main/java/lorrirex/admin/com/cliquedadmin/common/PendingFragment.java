@@ -296,11 +296,9 @@ public class PendingFragment extends Fragment implements GetItems{
             public void success(UpdateStatusModel updateStatusModel, Response response) {
                 if (updateStatusModel.getSuccess()) {
                     // The row is found by its key: rows may have moved since the tap.
-                    for (int i = 0; i < items.size(); i++) {
-                        if (items.get(i).getKey().equals(itemKey)) {
-                            mAdapter.removeItem(i);
-                            break;
-                        }
+                    int index = ItemModel.indexOfKey(items, itemKey);
+                    if (index >= 0) {
+                        mAdapter.removeItem(index);
                     }
                     mAdapter.setProgressBar(progressBar, false);
                 }else{

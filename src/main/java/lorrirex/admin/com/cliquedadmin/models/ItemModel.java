@@ -1,5 +1,7 @@
 package lorrirex.admin.com.cliquedadmin.models;
 
+import java.util.List;
+
 /**
  * One posted item; key names it in LorrirexApi.changeItemStatus.
  */
@@ -29,5 +31,17 @@ public class ItemModel {
 
     public String getDescription() {
         return description;
+    }
+
+    /**
+     * Where the item with this key stands in the list now, or -1 once it is gone.
+     */
+    public static int indexOfKey(List<ItemModel> items, String key) {
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).getKey().equals(key)) {
+                return i;
+            }
+        }
+        return -1;
     }
 }
