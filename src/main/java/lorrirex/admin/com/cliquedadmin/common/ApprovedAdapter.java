@@ -126,7 +126,7 @@ public class ApprovedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * false uses GONE, so the hidden bar takes no layout space.
      */
     public void setProgressBar(ProgressBar progressBar, boolean isVisible){
-        if (isVisible == true)
+        if (isVisible)
             progressBar.setVisibility(View.VISIBLE);
         else
             progressBar.setVisibility(View.GONE);

@@ -80,8 +80,7 @@ public class ApprovedFragment extends Fragment implements SwipeRefreshLayout.OnR
      * @return A new instance of fragment ApprovedFragment.
      */
     public static ApprovedFragment newInstance() {
-        ApprovedFragment fragment = new ApprovedFragment();
-        return fragment;
+        return new ApprovedFragment();
     }
 
     public ApprovedFragment() {

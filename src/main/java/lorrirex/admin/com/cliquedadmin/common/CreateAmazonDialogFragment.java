@@ -28,8 +28,7 @@ public class CreateAmazonDialogFragment extends DialogFragment {
      * Create a new instance of CreateAmazonDialogFragment.
      */
     public static CreateAmazonDialogFragment newInstance() {
-        CreateAmazonDialogFragment frag = new CreateAmazonDialogFragment();
-        return frag;
+        return new CreateAmazonDialogFragment();
     }
 
 

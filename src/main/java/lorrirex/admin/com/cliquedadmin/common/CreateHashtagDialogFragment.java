@@ -25,8 +25,7 @@ public class CreateHashtagDialogFragment extends DialogFragment {
      * Create a new instance of CreateHashtagDialogFragment.
      */
     public static CreateHashtagDialogFragment newInstance() {
-        CreateHashtagDialogFragment frag = new CreateHashtagDialogFragment();
-        return frag;
+        return new CreateHashtagDialogFragment();
     }
 
 

@@ -58,8 +58,7 @@ public class DisapprovedAdapter extends RecyclerView.Adapter<DisapprovedAdapter.
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = mInflater.inflate(R.layout.fragment_disapproved_layout, parent, false);
-        ViewHolder viewHolder = new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     @Override

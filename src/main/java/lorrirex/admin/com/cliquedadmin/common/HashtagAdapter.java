@@ -137,7 +137,7 @@ public class HashtagAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolder
                 ApplicationController.getInstance().setIsSafe(isSafe);
                 ApplicationController.getInstance().setPin(pin);
                 // Only the first host is sent. getHosts() must be non-empty, or get(0) throws.
-                final String host = (String) hashtagModel.getHosts().get(0);
+                final String host = hashtagModel.getHosts().get(0);
 
                 hashTagIntent.putExtra(HASHTAG_NAME, title);
                 hashTagIntent.putExtra(HASHTAG_PIN, pin);

@@ -53,9 +53,8 @@ public class PendingAdapter extends RecyclerView.Adapter<PendingAdapter.ViewHold
     public PendingAdapter.ViewHolder onCreateViewHolder(ViewGroup holder, int viewType) {
 
         View v = mInflater.inflate(R.layout.fragment_pending_layout, holder, false);
-        ViewHolder viewHolder = new ViewHolder(v);
 
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     @Override
