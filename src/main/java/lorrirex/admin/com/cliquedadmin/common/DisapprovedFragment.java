@@ -158,7 +158,7 @@ public class DisapprovedFragment extends Fragment implements GetItems {
     @Override
     public void getItems() {
         applicationSettings = new ApplicationSettings(getContext());
-        String token = applicationSettings.getDefaultId("userToken");
+        String token = applicationSettings.getDefaultId(TOKEN);
         if (token.equals(DEFAULT_TOKEN)) {
             goToLoginPage();
         } else {
@@ -227,7 +227,7 @@ public class DisapprovedFragment extends Fragment implements GetItems {
         }
         loadingNext = true;
         applicationSettings = new ApplicationSettings(getContext());
-        String token = applicationSettings.getDefaultId("userToken");
+        String token = applicationSettings.getDefaultId(TOKEN);
 
         ApplicationController.getInstance().getLorrirexApi().getItemsNext(
                 ApplicationController.getInstance().getPin(), token, false, ApplicationController.getInstance().
@@ -267,7 +267,7 @@ public class DisapprovedFragment extends Fragment implements GetItems {
     @Override
     public void updateStatus(final String itemKey, Boolean update, final Integer position, final ProgressBar progressBar) {
         applicationSettings = new ApplicationSettings(getContext());
-        String token = applicationSettings.getDefaultId("userToken");
+        String token = applicationSettings.getDefaultId(TOKEN);
 
         ApplicationController.getInstance().getLorrirexApi().changeItemStatus(update, token, itemKey,
                 new Callback<UpdateStatusModel>() {

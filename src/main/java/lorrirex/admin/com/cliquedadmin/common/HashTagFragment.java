@@ -56,7 +56,7 @@ public class HashTagFragment extends Fragment implements SwipeRefreshLayout.OnRe
     private ApplicationSettings applicationSettings;
 
     private static final String FACEBOOK_TOKEN = "facebookToken";
-    private static final String DEFAULT_TOKEN = "123456789";
+    private static final String DEFAULT_TOKEN = ApplicationSettings.DefaultId;
     private static final String TOKEN = "userToken";
     private SwipeRefreshLayout refreshLayout;
     private boolean onLogin = false;
