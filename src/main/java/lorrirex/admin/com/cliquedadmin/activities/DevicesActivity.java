@@ -26,7 +26,7 @@ public class DevicesActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_devices);
-        final int position = Integer.parseInt(getIntent().getStringExtra(DevicesAdapter.HASHTAG_EXTRA_ID));
+        final int position = Integer.parseInt(getIntent().getStringExtra(DevicesAdapter.DEVICE_EXTRA_ID));
         String token = new ApplicationSettings(this).getDefaultId("userToken");
         ApplicationController.getInstance().getLorrirexApi().getActiveDevices(ApplicationController.getInstance().getPin(), token, new Callback<DeviceModel>() {
             @Override

@@ -33,17 +33,17 @@ public interface LorrirexApi {
     void getHashtags(@Query("token") final String token, final Callback<HashtagsModel> callback);
 
     @GET("/service/items")
-    void getItems(@Query("pin") final String hashTag, @Query("token") final String token, final Callback<ItemModels> callback);
+    void getItems(@Query("pin") final String pin, @Query("token") final String token, final Callback<ItemModels> callback);
 
     @GET("/service/items")
-    void getItemsApproved(@Query("pin") final String hashTag, @Query("token") final String token, @Query("approved") final Boolean approved, final Callback<ItemModels> callback);
+    void getItemsApproved(@Query("pin") final String pin, @Query("token") final String token, @Query("approved") final Boolean approved, final Callback<ItemModels> callback);
 
     /**
      * Same path as getItems and getItemsApproved. Retrofit leaves out a query parameter whose
      * value is null, so a null cursor sends the same request as getItemsApproved.
      */
     @GET("/service/items")
-    void getItemsNext(@Query("pin") final String hashTag, @Query("token") final String token, @Query("approved") final Boolean approved, @Query("cursor") final String cursor, final Callback<ItemModels> callback);
+    void getItemsNext(@Query("pin") final String pin, @Query("token") final String token, @Query("approved") final Boolean approved, @Query("cursor") final String cursor, final Callback<ItemModels> callback);
 
     @GET("/service/items/action")
     void changeItemStatus(@Query("approve") final Boolean approve, @Query("token") final String token, @Query("key") final String key, final Callback<UpdateStatusModel> callback);
@@ -61,9 +61,9 @@ public interface LorrirexApi {
     void changeSafeMode(@Path("pin") final String pin, @Query("token") final String token, final Callback<SafeModel> callback);
 
     /**
-     * The hashtag goes out as alias, and pin carries the code argument.
+     * The alias names the Fire TV, and pin carries the code argument: the hashtag's pin.
      */
     @GET("/service/amazon/tv/connect")
-    void amazonConnect(@Query("token") final String token, @Query("alias") final String hastTag, @Query("pin") final String code, final Callback<AmazonModel> callback);
+    void amazonConnect(@Query("token") final String token, @Query("alias") final String alias, @Query("pin") final String code, final Callback<AmazonModel> callback);
 
 }

@@ -43,8 +43,8 @@ public class ApprovedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.getItems = getItems;
     }
 
-    public void setItemsList(List<ItemModel> itemsL){
-        items = itemsL;
+    public void setItemsList(List<ItemModel> itemList){
+        items = itemList;
         notifyDataSetChanged();
     }
 

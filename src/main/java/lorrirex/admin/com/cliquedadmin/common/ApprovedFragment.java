@@ -192,16 +192,16 @@ public class ApprovedFragment extends Fragment implements SwipeRefreshLayout.OnR
             ApplicationController.getInstance().getLorrirexApi().getItemsApproved(ApplicationController.getInstance().getPin(), token
                     , true, new Callback<ItemModels>() {
                         @Override
-                        public void success(ItemModels hashtag, Response response) {
-                            if (hashtag.getSuccess()) {
+                        public void success(ItemModels itemModels, Response response) {
+                            if (itemModels.getSuccess()) {
                                 // Refilled in place, so the adapter keeps holding the same list.
                                 items.clear();
-                                items.addAll(hashtag.getData());
+                                items.addAll(itemModels.getData());
                                 emptyView(items);
                                 if (refreshLayout != null) {
                                     terminateRefreshing();
                                 }
-                                ApplicationController.getInstance().setCursor(hashtag.getNextCursor());
+                                ApplicationController.getInstance().setCursor(itemModels.getNextCursor());
                                 counter = 0;
 
                             } else {
@@ -256,12 +256,12 @@ public class ApprovedFragment extends Fragment implements SwipeRefreshLayout.OnR
         ApplicationController.getInstance().getLorrirexApi().getItemsNext(ApplicationController.getInstance().getPin(),token
                 , true, ApplicationController.getInstance().getCursor(), new Callback<ItemModels>() {
             @Override
-            public void success(ItemModels hashtag, Response response) {
+            public void success(ItemModels itemModels, Response response) {
                 loadingNext = false;
-                if (hashtag.getSuccess()) {
-                    items.addAll(hashtag.getData());
+                if (itemModels.getSuccess()) {
+                    items.addAll(itemModels.getData());
                     mAdapter.setItemsList(items);
-                    ApplicationController.getInstance().setCursor(hashtag.getNextCursor());
+                    ApplicationController.getInstance().setCursor(itemModels.getNextCursor());
                 } else {
                     loading = false;
                 }
@@ -294,9 +294,9 @@ public class ApprovedFragment extends Fragment implements SwipeRefreshLayout.OnR
 
         ApplicationController.getInstance().getLorrirexApi().changeItemStatus(update, token, itemKey, new Callback<UpdateStatusModel>() {
             @Override
-            public void success(UpdateStatusModel update, Response response) {
+            public void success(UpdateStatusModel updateStatusModel, Response response) {
 
-                if (update.getSuccess()){
+                if (updateStatusModel.getSuccess()){
                     // The row is found by its key: rows may have moved since the tap.
                     int index = ItemModel.indexOfKey(items, itemKey);
                     if (index >= 0) {

@@ -42,13 +42,13 @@ public class CreateAmazonDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
         View dialogView = getActivity().getLayoutInflater().inflate(R.layout.create_alias_dialog_fragment, null);
-        final EditText hashtagEdit = (EditText) dialogView.findViewById(R.id.create_hashtag_dialog_fragment_edit);
+        final EditText aliasEdit = (EditText) dialogView.findViewById(R.id.create_hashtag_dialog_fragment_edit);
         dialogBuilder.setView(dialogView);
 
         return dialogBuilder.setTitle(getString(R.string.create_alias_dialog_message))
                 .setPositiveButton(R.string.create_hashtag_dialog_save, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        String alias = hashtagEdit.getText().toString();
+                        String alias = aliasEdit.getText().toString();
                         // The dialog closes before the request starts. The result arrives later
                         // through the callback.
                         dialog.cancel();
@@ -65,7 +65,7 @@ public class CreateAmazonDialogFragment extends DialogFragment {
         ApplicationController.getInstance().getLorrirexApi().amazonConnect(token, alias, ApplicationController.getInstance().getPin(),new Callback<AmazonModel>() {
 
             @Override
-            public void success(AmazonModel user, Response response) {
+            public void success(AmazonModel amazonModel, Response response) {
                 // Success is only logged. The body's success flag is not checked.
                 Log.d("RESPONSE", response.toString());
             }

@@ -27,7 +27,7 @@ public class DevicesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * The extra carries the tapped row position as a string, not a device identifier.
      */
-    public static final String HASHTAG_EXTRA_ID = "DeviceAdaptedId";
+    public static final String DEVICE_EXTRA_ID = "DeviceAdaptedId";
     private final LayoutInflater mInflater;
     private Context context;
 
@@ -87,12 +87,12 @@ public class DevicesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View itemView = mInflater.inflate(R.layout.devices_item_layout, parent, false);
-        return new ViewHolderDevice(itemView, new IStageHolderClicks() {
+        return new ViewHolderDevice(itemView, new IDeviceHolderClicks() {
             @Override
             public void onItemClick(int position) {
-                Intent hashTagIntent = new Intent(context, DevicesActivity.class);
-                hashTagIntent.putExtra(HASHTAG_EXTRA_ID, String.valueOf(position));
-                context.startActivity(hashTagIntent);
+                Intent deviceIntent = new Intent(context, DevicesActivity.class);
+                deviceIntent.putExtra(DEVICE_EXTRA_ID, String.valueOf(position));
+                context.startActivity(deviceIntent);
 
             }
         });
@@ -113,9 +113,9 @@ public class DevicesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         ImageView mFiretvStick;
 
 
-        public IStageHolderClicks mListener;
+        public IDeviceHolderClicks mListener;
 
-        public ViewHolderDevice(View v, IStageHolderClicks listener) {
+        public ViewHolderDevice(View v, IDeviceHolderClicks listener) {
             super(v);
             mListener = listener;
             v.setOnClickListener(this);
@@ -135,7 +135,7 @@ public class DevicesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return devicesList.size();
     }
 
-    public interface IStageHolderClicks {
+    public interface IDeviceHolderClicks {
         void onItemClick(int position);
     }
 }

@@ -80,11 +80,11 @@ public class DevicesFragment extends Fragment {
 
         ApplicationController.getInstance().getLorrirexApi().getActiveDevices(ApplicationController.getInstance().getPin(), token, new Callback<DeviceModel>() {
             @Override
-            public void success(DeviceModel devicesModel, Response response) {
+            public void success(DeviceModel deviceModel, Response response) {
                 // Clearing and then adding keeps the same list instance, so a refresh replaces the
                 // rows instead of appending to them.
                 devices.clear();
-                devices.addAll(devicesModel.getData());
+                devices.addAll(deviceModel.getData());
                 mAdapter.setDeviceList(devices);
 
                ApplicationController.getInstance().getProgressBar().setVisibility(View.GONE);

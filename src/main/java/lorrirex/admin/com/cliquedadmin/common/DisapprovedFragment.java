@@ -167,17 +167,17 @@ public class DisapprovedFragment extends Fragment implements GetItems {
             ApplicationController.getInstance().getLorrirexApi().getItemsApproved(
                     ApplicationController.getInstance().getPin(), token, false, new Callback<ItemModels>() {
                         @Override
-                        public void success(ItemModels hashtag, Response response) {
-                            if (hashtag.getSuccess()) {
+                        public void success(ItemModels itemModels, Response response) {
+                            if (itemModels.getSuccess()) {
                                 // The list is refilled in place, so a refresh replaces its
                                 // contents and the adapter keeps the same instance.
                                 disapprovedItems.clear();
-                                disapprovedItems.addAll( hashtag.getData());
+                                disapprovedItems.addAll( itemModels.getData());
                                 mAdapter.setItemsList(disapprovedItems);
                                 emptyView(disapprovedItems);
                                 // The next cursor is kept in ApplicationController for
                                 // getItemsNext.
-                                ApplicationController.getInstance().setCursor(hashtag.getNextCursor());
+                                ApplicationController.getInstance().setCursor(itemModels.getNextCursor());
                                 counter = 0;
                             } else {
                                 ApplicationController.getInstance().getProgressBar().setVisibility(View.GONE);
@@ -233,13 +233,13 @@ public class DisapprovedFragment extends Fragment implements GetItems {
                 ApplicationController.getInstance().getPin(), token, false, ApplicationController.getInstance().
                         getCursor(), new Callback<ItemModels>() {
                     @Override
-                    public void success(ItemModels hashtag, Response response) {
+                    public void success(ItemModels itemModels, Response response) {
                         loadingNext = false;
-                        if (hashtag.getSuccess()) {
+                        if (itemModels.getSuccess()) {
                             // Appends the page here, unlike getItems, which replaces the list.
-                            disapprovedItems.addAll( hashtag.getData());
+                            disapprovedItems.addAll( itemModels.getData());
                             mAdapter.setItemsList(disapprovedItems);
-                            ApplicationController.getInstance().setCursor(hashtag.getNextCursor());
+                            ApplicationController.getInstance().setCursor(itemModels.getNextCursor());
                         } else {
                             loading = false;
                         }
@@ -272,8 +272,8 @@ public class DisapprovedFragment extends Fragment implements GetItems {
         ApplicationController.getInstance().getLorrirexApi().changeItemStatus(update, token, itemKey,
                 new Callback<UpdateStatusModel>() {
                     @Override
-                    public void success(UpdateStatusModel update, Response response) {
-                        if (update.getSuccess()) {
+                    public void success(UpdateStatusModel updateStatusModel, Response response) {
+                        if (updateStatusModel.getSuccess()) {
                             // The row is found by its key: rows may have moved since the tap.
                             int index = ItemModel.indexOfKey(disapprovedItems, itemKey);
                             if (index >= 0) {

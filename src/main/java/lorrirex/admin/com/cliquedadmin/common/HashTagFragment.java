@@ -123,12 +123,12 @@ public class HashTagFragment extends Fragment implements SwipeRefreshLayout.OnRe
         // The session token lives under TOKEN. login() overwrites it before fetching again.
         ApplicationController.getInstance().getLorrirexApi().getHashtags(token, new Callback<HashtagsModel>() {
             @Override
-            public void success(final HashtagsModel hashtag, Response response) {
+            public void success(final HashtagsModel hashtagsModel, Response response) {
                 // An unsuccessful body leaves the list, the empty text and the spinner unchanged.
-                if (hashtag.getSuccess()) {
+                if (hashtagsModel.getSuccess()) {
 
                     hashtags.clear();
-                    hashtags.addAll(hashtag.getData());
+                    hashtags.addAll(hashtagsModel.getData());
                     // Shows the server order reversed, e.g. [a, b, c] is displayed as c, b, a.
                     Collections.reverse(hashtags);
                     mAdapter.setHashtagList(hashtags);

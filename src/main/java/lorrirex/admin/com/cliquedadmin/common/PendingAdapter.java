@@ -50,9 +50,9 @@ public class PendingAdapter extends RecyclerView.Adapter<PendingAdapter.ViewHold
     }
 
     @Override
-    public PendingAdapter.ViewHolder onCreateViewHolder(ViewGroup holder, int viewType) {
+    public PendingAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View v = mInflater.inflate(R.layout.fragment_pending_layout, holder, false);
+        View v = mInflater.inflate(R.layout.fragment_pending_layout, parent, false);
 
         return new ViewHolder(v);
     }
