@@ -20,7 +20,7 @@ public class DevicesTest extends AppTest {
         return showTab(hashtag, 3, R.id.recyler_view_devices, rows);
     }
 
-    /** Job 10: name, sync time without its milliseconds, the Chromecast icon; no empty text. */
+    /** Name, sync time without its milliseconds, the Chromecast icon; no empty text. */
     @Test
     public void devicesShowNameSyncTimeAndType() throws Exception {
         HashtagActivity hashtag = openHashtag("older");
@@ -41,7 +41,7 @@ public class DevicesTest extends AppTest {
         waitFor(() -> hashtag.findViewById(R.id.empty_text).getVisibility() == View.VISIBLE);
     }
 
-    /** Job 11: tapping a device opens it by its row position. */
+    /** Tapping a device opens it by its row position. */
     @Test
     public void tappingDeviceOpensIt() throws Exception {
         row(devices(openHashtag("older"), 1), 0).performClick();
@@ -50,7 +50,7 @@ public class DevicesTest extends AppTest {
         assertEquals("CHROMECAST", text(device.getWindow().getDecorView(), R.id.device_type));
     }
 
-    /** Job 12: a connected Fire TV is listed with its icon; a refused connect shows its toast. */
+    /** A connected Fire TV is listed with its icon; a refused connect shows its toast. */
     @Test
     public void connectedFireTvIsListed() throws Exception {
         HashtagActivity hashtag = openHashtag("older");
@@ -70,7 +70,7 @@ public class DevicesTest extends AppTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Ooops"));
     }
 
-    /** Job 13: the switch starts from the hashtag's safe mode and shows what the backend answers. */
+    /** The switch starts from the hashtag's safe mode and shows what the backend answers. */
     @Test
     public void safeModeSwitchFollowsBackend() throws Exception {
         HashtagActivity hashtag = openHashtag("newer");

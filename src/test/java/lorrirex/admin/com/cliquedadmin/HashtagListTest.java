@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class HashtagListTest extends AppTest {
 
-    /** Job 3: newest first, the active-stream count where there are streams, no empty text. */
+    /** Newest first, the active-stream count where there are streams, no empty text. */
     @Test
     public void listShowsNewestFirstWithActiveStreams() throws Exception {
         MainActivity main = signIn();
@@ -31,7 +31,7 @@ public class HashtagListTest extends AppTest {
         assertEquals(View.GONE, main.findViewById(R.id.progress).getVisibility());
     }
 
-    /** Job 4: an empty name is refused with a toast; a named one is created and listed first. */
+    /** An empty name is refused with a toast; a named one is created and listed first. */
     @Test
     public void createdHashtagIsListedFirst() throws Exception {
         MainActivity main = signIn();
@@ -49,7 +49,7 @@ public class HashtagListTest extends AppTest {
         assertEquals("fresh", text(row(hashtags, 0), R.id.hashtag_item_layout_text));
     }
 
-    /** Job 5: the remove icon takes its row out of the list, once however often it is tapped. */
+    /** The remove icon takes its row out of the list, once however often it is tapped. */
     @Test
     public void removeIconTakesRowOut() throws Exception {
         RecyclerView hashtags = list(signIn(), R.id.fragment_hashtags_recycler_view);
@@ -61,7 +61,7 @@ public class HashtagListTest extends AppTest {
         assertEquals("older", text(row(hashtags, 0), R.id.hashtag_item_layout_text));
     }
 
-    /** Job 6: tapping a row opens the hashtag with its name, pin, host and safe mode. */
+    /** Tapping a row opens the hashtag with its name, pin, host and safe mode. */
     @Test
     public void tappingRowOpensHashtag() throws Exception {
         RecyclerView hashtags = list(signIn(), R.id.fragment_hashtags_recycler_view);

@@ -20,7 +20,7 @@ import org.junit.Test;
 
 public class ItemsTest extends AppTest {
 
-    /** Job 7: accept and decline each take the row out, and the item moves to that list. */
+    /** Accept and decline each take the row out, and the item moves to that list. */
     @Test
     public void pendingAcceptAndDeclineMoveItems() throws Exception {
         HashtagActivity hashtag = openHashtag("older");
@@ -36,7 +36,7 @@ public class ItemsTest extends AppTest {
         assertEquals("Bob", text(row(showTab(hashtag, 2, R.id.recycler_view_disapproved, 2), 0), R.id.item_title_disapproved));
     }
 
-    /** Job 8: cancelling an approved item takes it out and disapproves it. */
+    /** Cancelling an approved item takes it out and disapproves it. */
     @Test
     public void approvedCancelDisapproves() throws Exception {
         HashtagActivity hashtag = openHashtag("older");
@@ -47,7 +47,7 @@ public class ItemsTest extends AppTest {
         assertEquals("Max", text(row(showTab(hashtag, 2, R.id.recycler_view_disapproved, 2), 0), R.id.item_title_disapproved));
     }
 
-    /** Job 9: confirming, even twice, approves the item; refreshing the emptied list stops its spinner. */
+    /** Confirming, even twice, approves the item; refreshing the emptied list stops its spinner. */
     @Test
     public void disapprovedConfirmApprovesAndRefreshStops() throws Exception {
         HashtagActivity hashtag = openHashtag("older");

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class StartTest extends AppTest {
 
-    /** Job 1: the launcher asks the backend on base_url and, with no session, opens sign-in. */
+    /** The launcher asks the backend on base_url and, with no session, opens sign-in. */
     @Test
     public void launcherWithoutSessionOpensSignIn() throws Exception {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -27,7 +27,7 @@ public class StartTest extends AppTest {
         follow(LoginActivity.class);
     }
 
-    /** Job 2: both tokens are kept and the hashtag list loads. */
+    /** Both tokens are kept and the hashtag list loads. */
     @Test
     public void signInKeepsTokensAndOpensList() throws Exception {
         MainActivity main = signIn();
